@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final WebView wv = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.wv);
+    private final WebView wv = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.wv);
     private final WebViewClient client = shadowOf(wv).getWebViewClient();
 
     private boolean blocked(String url) {
