@@ -8,11 +8,13 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import java.util.Objects;
 
 public class CustomWebViewClient extends WebViewClient {
 
     /**
-     * These hold only the most recently intercepted request and are overwritten on each call.
+     * Not written: shouldInterceptRequest runs on several threads at once, so it keeps each
+     * request's url, host and scheme in locals.
      */
     String url;
     String host;
@@ -26,9 +28,10 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        host = request.getUrl().getHost().toLowerCase();
-        url = request.getUrl().toString().toLowerCase();
-        scheme = request.getUrl().getScheme();
+        // A URL with no host, such as data:, has an empty host.
+        String host = Objects.toString(request.getUrl().getHost(), "").toLowerCase();
+        String url = request.getUrl().toString().toLowerCase();
+        String scheme = request.getUrl().getScheme();
         // The extension comes from the lowercased URL; mimetype is null when the extension is
         // unknown, and then only the URL patterns below apply.
         String type = MimeTypeMap.getFileExtensionFromUrl(url);

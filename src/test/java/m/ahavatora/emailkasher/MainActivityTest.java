@@ -23,9 +23,16 @@ public class MainActivityTest {
     private final WebViewClient client = shadowOf(wv).getWebViewClient();
 
     private boolean blocked(String url) {
-        // Only getUrl is called on the request.
+        return blocked(url, () -> { });
+    }
+
+    // Only getUrl is called on the request; meanwhile runs inside each call, as another thread's request could.
+    private boolean blocked(String url, Runnable meanwhile) {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> {
+                    meanwhile.run();
+                    return Uri.parse(url);
+                });
         return client.shouldInterceptRequest(wv, request) != null;
     }
 
@@ -43,6 +50,8 @@ public class MainActivityTest {
         assertTrue(blocked("https://example.com/a/CLIP.MP4?x=1"));
         assertFalse(blocked("https://mail.google.com/mail/u/0/"));
         assertFalse(blocked("https://example.com/logo.png"));
+        assertFalse(blocked("data:text/css,a{}"));
+        assertFalse(blocked("https://example.com/logo.png", () -> blocked("https://example.com/clip.mp4")));
     }
 
     @Test
