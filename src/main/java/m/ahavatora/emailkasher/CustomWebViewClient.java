@@ -12,14 +12,6 @@ import java.util.Objects;
 
 public class CustomWebViewClient extends WebViewClient {
 
-    /**
-     * Not written: shouldInterceptRequest runs on several threads at once, so it keeps each
-     * request's url, host and scheme in locals.
-     */
-    String url;
-    String host;
-    String scheme;
-
     Activity mainCon;
 
     public CustomWebViewClient(Activity main) {
@@ -28,7 +20,8 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        // A URL with no host, such as data:, has an empty host.
+        // Locals, as this runs on several threads at once. A URL with no host, such as data:, has
+        // an empty host.
         String host = Objects.toString(request.getUrl().getHost(), "").toLowerCase();
         String url = request.getUrl().toString().toLowerCase();
         String scheme = request.getUrl().getScheme();
