@@ -27,8 +27,8 @@ public class CustomWebViewClient extends WebViewClient {
         String scheme = request.getUrl().getScheme();
         // The extension comes from the lowercased URL; mimetype is null when the extension is
         // unknown, and then only the URL patterns below apply.
-        String type = MimeTypeMap.getFileExtensionFromUrl(url);
-        String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         // Block video content by MIME type or by URL patterns; everything else loads normally.
         if (mimetype != null && mimetype.contains("video")) {
             // A response with a null stream serves the request as empty, so the media never loads.
