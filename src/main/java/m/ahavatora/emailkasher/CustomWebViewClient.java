@@ -24,7 +24,6 @@ public class CustomWebViewClient extends WebViewClient {
         // an empty host.
         String host = Objects.toString(request.getUrl().getHost(), "").toLowerCase();
         String url = request.getUrl().toString().toLowerCase();
-        String scheme = request.getUrl().getScheme();
         // The extension comes from the lowercased URL; mimetype is null when the extension is
         // unknown, and then only the URL patterns below apply.
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
